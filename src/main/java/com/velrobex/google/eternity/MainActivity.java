@@ -272,7 +272,7 @@ public class MainActivity extends UnityPlayerActivity {
         bundle.putBoolean("isOpenAudio", isOpenAudio);
         bundle.putBoolean("isSkipPlayCG", isSkipPlayCG);
         Log.e("UE-GoToVideoPlayer:", url + "   " + isOpenAudio + " isSkipPlayCG " + isSkipPlayCG);
-        Intent intent = new Intent(context,MyViewPlayer.class);
+        Intent intent = new Intent(context,UEStartVideoPlayer.class);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
