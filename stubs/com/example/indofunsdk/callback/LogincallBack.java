@@ -1,0 +1,6 @@
+// Stand-in for the publisher SDK's callback of the same name (see INDOPlatformService).
+package com.example.indofunsdk.callback;
+
+public interface LogincallBack {
+    void onLoginSuccess(String uid, String token);
+}
