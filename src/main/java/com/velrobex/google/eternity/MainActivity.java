@@ -259,6 +259,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void UnRegisterReceiver() {
         this.unregisterReceiver(this.mReceiver);
+        this.mReceiver = null;
     }
 
     public static void GoToVideoPlayer(String url, boolean isOpenAudio,boolean isSkipPlayCG){
