@@ -170,6 +170,7 @@ public class UEStartVideoPlayer extends UnityPlayerActivity implements
             }
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                     afd.getLength());
+            afd.close();
             mPlayerSettedData = true;
             if (mPlayerSettedData == true) {
                 mPlayer.setAudioAttributes(new AudioAttributes.Builder()
@@ -183,7 +184,7 @@ public class UEStartVideoPlayer extends UnityPlayerActivity implements
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         mp.start();
-                        if (isOpenAudio)
+                        if (!isOpenAudio)
                             mp.setVolume(0.0f, 0.0f);
                     }
                 });

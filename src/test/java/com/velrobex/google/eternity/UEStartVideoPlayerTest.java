@@ -75,7 +75,9 @@ public class UEStartVideoPlayerTest {
 
         MainActivity.GoToVideoPlayer("lunhui1.mp4", true, true);
         player = startedPlayer();
+        mediaPlayer().setVolume(1f, 1f);
         shadowOf(mediaPlayer()).invokePreparedListener();
+        assertEquals("audio asked on stays on", 1f, shadowOf(mediaPlayer()).getLeftVolume(), 0f);
         player.findViewById(R.id.start_surface).performClick();
         assertTrue(player.isFinishing());
     }
