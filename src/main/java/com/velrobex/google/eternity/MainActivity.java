@@ -53,6 +53,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -220,7 +221,7 @@ public class MainActivity extends UnityPlayerActivity {
         local_param.put("role_id", roleId);
         local_param.put("role_name", roleName);
         local_param.put("game_order_id", gameOrderId);
-        local_param.put("extra_param", "");
+        local_param.put("extra_param", payExtra);
         local_param.put("product_id", productId);
 
         INDOPlatformService.indofunPayCallBack(local_param,activity ,new PaycallBack(){
@@ -235,6 +236,7 @@ public class MainActivity extends UnityPlayerActivity {
     public static void SDKSubmitData(String name, String para) {
         Log.e(TAG, "call SDKSubmitData");
         HashMap<String, String> local_param = new HashMap<>();
+        local_param.put("para", para);
         INDOPlatformService.indofunLogEvent(name, local_param);
     }
 
@@ -458,8 +460,8 @@ public class MainActivity extends UnityPlayerActivity {
 
     public static String GetTextFromClipboard() {
         String str = "";
-        // clipboard is assigned only in CopyTextToClipboard, so this returns "" until that has run
-        // in this process. Only the first item of plain-text clips is read.
+        // Only the first item of plain-text clips is read.
+        clipboard = (ClipboardManager) activity.getSystemService(CLIPBOARD_SERVICE);
         if(clipboard != null && clipboard.hasPrimaryClip() &&
                 clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
             str = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
@@ -893,10 +895,13 @@ public class MainActivity extends UnityPlayerActivity {
     public static String getBase64ImageString(Uri uri, Context mContext, int width, int height) {
         String encdoedString = "";
         try {
-            Bitmap source = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri));
+            InputStream input = mContext.getContentResolver().openInputStream(uri);
+            Bitmap source = BitmapFactory.decodeStream(input);
+            input.close();
 
-            // The image is scaled to exactly width by height, so the aspect ratio is not kept.
-            Bitmap bitmap = Bitmap.createScaledBitmap(source, width, height, true);
+            // The image is scaled to exactly width by height, so the aspect ratio is not kept. Data
+            // that is no image decodes to null and gives "".
+            Bitmap bitmap = source == null ? null : Bitmap.createScaledBitmap(source, width, height, true);
 
             ByteArrayOutputStream bas = new ByteArrayOutputStream();
 

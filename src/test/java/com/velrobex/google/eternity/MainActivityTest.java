@@ -3,6 +3,8 @@ package com.velrobex.google.eternity;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -129,7 +132,7 @@ public class MainActivityTest {
         MainActivity.SDKPayment("Gems", "note", "gems_100", "order-7", "role-1", "Hero", "s3");
         String order = logs("INDOPlatformService").get(logs("INDOPlatformService").size() - 1);
         for (String field : Arrays.asList("server_id=s3", "role_id=role-1", "role_name=Hero",
-                "game_order_id=order-7", "extra_param=", "product_id=gems_100")) {
+                "game_order_id=order-7", "extra_param=note", "product_id=gems_100")) {
             assertTrue(order, order.contains(field));
         }
         assertFalse(sentToUnity().contains("SDKMan.PaySuccessCallBack(success)"));
@@ -146,7 +149,7 @@ public class MainActivityTest {
         MainActivity.SDKReview();
         List<String> sdk = logs("INDOPlatformService");
         assertEquals(Arrays.asList("createRole role-1,Hero,10,2,s3", "selectServer role-1,Hero,11,2,s3,",
-                "event level_up {}", "review"), sdk.subList(sdk.size() - 4, sdk.size()));
+                "event level_up {para=11}", "review"), sdk.subList(sdk.size() - 4, sdk.size()));
     }
 
     @Test
@@ -180,6 +183,8 @@ public class MainActivityTest {
 
     @Test
     public void clipboardTextRoundTrips() {
+        activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("data", "from-another-app"));
+        assertEquals("from-another-app", MainActivity.GetTextFromClipboard());
         MainActivity.CopyTextToClipboard("invite-42");
         assertEquals("invite-42", MainActivity.GetTextFromClipboard());
     }
@@ -249,6 +254,10 @@ public class MainActivityTest {
         Bitmap decoded = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(8, decoded.getWidth());
         assertEquals(4, decoded.getHeight());
+        File text = new File(activity.getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), "not an image".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertEquals("", MainActivity.getBase64ImageString(Uri.fromFile(text), activity, 8, 4));
     }
 
     @Test
