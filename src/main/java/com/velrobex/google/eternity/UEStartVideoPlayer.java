@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowInsetsController;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -28,13 +29,13 @@ public class UEStartVideoPlayer extends UnityPlayerActivity implements
     private static Activity mActivity;
     private Boolean mPlayerSettedData = false;
     private static SurfaceHolder mHolder;
-    private String mVideoPlayer = null;
+    private String mVideoUrl = null;
     private Boolean isOpenAudio = false;
     private Boolean isSkipPlayCG = false;
 
     private static TextView mUETextStatus;
     private static ProgressBar mUEProgressBar;
-    private static TextView mUEpercentStatus;
+    private static TextView mUEResourceStatus;
     private static TextView mUELocalVersionText;
     private static TextView mUEServerVersionText;
 
@@ -43,11 +44,11 @@ public class UEStartVideoPlayer extends UnityPlayerActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_ue_videoplayer);
         mActivity = this;
-        Bundle localBundle = getIntent().getExtras();
-        mVideoPlayer = localBundle.getString("url");
-        isOpenAudio = localBundle.getBoolean("isOpenAudio");
-        isSkipPlayCG = localBundle.getBoolean("isSkipPlayCG");
-        Log.e("UE-Player-onCreate:", mVideoPlayer + "  " + isOpenAudio);
+        Bundle extras = getIntent().getExtras();
+        mVideoUrl = extras.getString("url");
+        isOpenAudio = extras.getBoolean("isOpenAudio");
+        isSkipPlayCG = extras.getBoolean("isSkipPlayCG");
+        Log.e("UE-Player-onCreate:", mVideoUrl + "  " + isOpenAudio);
         initView();
         initData();
         if (isSkipPlayCG) {
@@ -75,12 +76,12 @@ public class UEStartVideoPlayer extends UnityPlayerActivity implements
     }
 
     public void initView() {
-        video = (SurfaceView) findViewById(R.id.start_surface);
-        mUEProgressBar = (ProgressBar) findViewById(R.id.ue_progressBar);
-        mUETextStatus = (TextView) findViewById(R.id.ue_text_progress);
-        mUEpercentStatus = (TextView) findViewById(R.id.ue_resource_status);
-        mUELocalVersionText = (TextView) findViewById(R.id.ue_text_localversion);
-        mUEServerVersionText = (TextView) findViewById(R.id.ue_text_serverversion);
+        video = findViewById(R.id.start_surface);
+        mUEProgressBar = findViewById(R.id.ue_progressBar);
+        mUETextStatus = findViewById(R.id.ue_text_progress);
+        mUEResourceStatus = findViewById(R.id.ue_resource_status);
+        mUELocalVersionText = findViewById(R.id.ue_text_localversion);
+        mUEServerVersionText = findViewById(R.id.ue_text_serverversion);
 
     }
 
@@ -91,7 +92,7 @@ public class UEStartVideoPlayer extends UnityPlayerActivity implements
         mUEProgressBar.setProgress(0);
         mUEProgressBar.setMax(100);
         mUETextStatus.setText("");
-        mUEpercentStatus.setText("");
+        mUEResourceStatus.setText("");
         mUELocalVersionText.setText("");
         mUEServerVersionText.setText("");
     }
@@ -113,12 +114,12 @@ public class UEStartVideoPlayer extends UnityPlayerActivity implements
      * Callable only after onCreate has filled the static views. Null texts show as empty. The
      * bar's maximum is 100 and ProgressBar clamps values to 0 to 100, so 150 shows a full bar.
      */
-    public static void UEProgressBarData(int mPbProgress, String TypeName,
+    public static void UEProgressBarData(int progress, String typeName,
                                          String fileName, String localVersion, String serverVersion) {
 
-        mUEProgressBar.setProgress(mPbProgress);
-        mUETextStatus.setText(TypeName == null ? "" : TypeName);
-        mUEpercentStatus.setText(fileName == null ? "" : fileName);
+        mUEProgressBar.setProgress(progress);
+        mUETextStatus.setText(typeName == null ? "" : typeName);
+        mUEResourceStatus.setText(fileName == null ? "" : fileName);
         mUELocalVersionText.setText(localVersion == null ? "" : localVersion);
         mUEServerVersionText.setText(serverVersion == null ? "" : serverVersion);
     }
@@ -126,15 +127,18 @@ public class UEStartVideoPlayer extends UnityPlayerActivity implements
     /**
      * Acts only when show is true, and uses the activity passed in rather than the static one.
      */
-    public static void NavigationBarStatusBar(Activity mActivity, boolean show) {
+    public static void NavigationBarStatusBar(Activity activity, boolean show) {
         if (show) {
             // Immersive sticky fullscreen flags on older releases, system bar appearance on API 30+
-            if (Build.VERSION.SDK_INT < 30)
-                mActivity.getWindow().getDecorView().setSystemUiVisibility(0x00001706);
-            else if (Build.VERSION.SDK_INT >= 30)
-                mActivity.getWindow().getDecorView().getWindowInsetsController().setSystemBarsAppearance(
-                        8,
-                        8);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
+                activity.getWindow().getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+                activity.getWindow().getDecorView().getWindowInsetsController().setSystemBarsAppearance(
+                        WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                        WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
         }
     }
 
@@ -150,18 +154,18 @@ public class UEStartVideoPlayer extends UnityPlayerActivity implements
             AssetFileDescriptor afd = null;
             // The url extra must be present, because a null value throws here before any other
             // check.
-            if (mVideoPlayer.isEmpty()) {
+            if (mVideoUrl.isEmpty()) {
                 Release("videoPlayer isempty");
             }
 
             // Only these three asset names are played. They are matched as substrings and tried in
             // this order, so "dl/update.mp4" opens the update.mp4 asset, and any other url
             // releases and returns.
-            if (mVideoPlayer.contains("openning.mp4")) {
+            if (mVideoUrl.contains("openning.mp4")) {
                 afd = mActivity.getAssets().openFd("openning.mp4");
-            } else if (mVideoPlayer.contains("lunhui1.mp4")) {
+            } else if (mVideoUrl.contains("lunhui1.mp4")) {
                 afd = mActivity.getAssets().openFd("lunhui1.mp4");
-            } else if (mVideoPlayer.contains("update.mp4")) {
+            } else if (mVideoUrl.contains("update.mp4")) {
                 afd = mActivity.getAssets().openFd("update.mp4");
             }
             if (afd == null) {
@@ -230,7 +234,7 @@ public class UEStartVideoPlayer extends UnityPlayerActivity implements
      * Static so that outside callers can end playback, but it needs onCreate to have set mActivity
      * first. It clears the static references before finishing.
      */
-    public static void Release(String form) {
+    public static void Release(String reason) {
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
