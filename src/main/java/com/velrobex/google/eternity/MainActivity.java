@@ -254,7 +254,7 @@ public class MainActivity extends UnityPlayerActivity {
      * both extras are missing, -1/-1 gives "1.0".
      */
     public static void SendBatterLevel(int level, int total) {
-        String battery = Float.toString((float)level/ (float)total);
+        String battery = Float.toString((float)level/ total);
 
         UnityPlayer.UnitySendMessage(SDKMan,"BatterCallBack", battery);
     }
@@ -390,22 +390,22 @@ public class MainActivity extends UnityPlayerActivity {
      * and the first 'k' give 3876544, in kilobytes.
      */
     public static long GetTotalMemery() {
-        String str1 = "/proc/meminfo";
-        String str2="";
-        BufferedReader localBufferedReader = null;
+        String memInfoPath = "/proc/meminfo";
+        String firstLine="";
+        BufferedReader reader = null;
         // If the file can't be read, the result is 1024 * 1024 kB, i.e. 1 GiB.
         long ret = 1024 * 1024;
 
         try {
-            localBufferedReader = new BufferedReader(new FileReader(str1), 8192);
-            str2 = localBufferedReader.readLine();
-            ret = Integer.parseInt(str2.substring(str2.indexOf(':') + 1, str2.indexOf('k')).trim());
+            reader = new BufferedReader(new FileReader(memInfoPath), 8192);
+            firstLine = reader.readLine();
+            ret = Integer.parseInt(firstLine.substring(firstLine.indexOf(':') + 1, firstLine.indexOf('k')).trim());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -630,43 +630,43 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public static String GetMacAddress() {
-        String wifiinfo = "";
+        String macAddress = "";
 
         try{
-            Enumeration<NetworkInterface> networkInterface =
+            Enumeration<NetworkInterface> networkInterfaces =
                     NetworkInterface.getNetworkInterfaces();
             // uses the first interface that reports a hardware address
-            while(networkInterface.hasMoreElements()){
-                NetworkInterface nwInterface = networkInterface.nextElement();
+            while(networkInterfaces.hasMoreElements()){
+                NetworkInterface nwInterface = networkInterfaces.nextElement();
                 byte[] mac = nwInterface.getHardwareAddress();
 
                 if(mac==null)
                     continue;
                 if( mac.length == 0)
                     continue;
-                StringBuilder localStringBuilder = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 for (byte b : mac) {
                     // Each byte becomes two uppercase hex digits and a colon. Negative bytes also
                     // print two digits, e.g. -1 gives "FF".
-                    localStringBuilder.append(String.format("%02X:", b));
+                    macBuilder.append(String.format("%02X:", b));
                 }
 
-                if(localStringBuilder.length() > 0) {
+                if(macBuilder.length() > 0) {
                     // Drops the trailing colon, e.g. "02:00:5E:10:00:01:" becomes
                     // "02:00:5E:10:00:01".
-                    localStringBuilder.deleteCharAt(localStringBuilder.length() - 1);
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
                 }
-                wifiinfo = new String(localStringBuilder.toString().getBytes("UTF-8"));
+                macAddress = new String(macBuilder.toString().getBytes("UTF-8"));
                 break;
             }
         }catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Log.e("UE-Java-GetMacAddress", "GetMacAddress wifiinfo: " + wifiinfo);
+            Log.e("UE-Java-GetMacAddress", "GetMacAddress wifiinfo: " + macAddress);
         }
 
         // Returns "" when no interface reports a hardware address or the listing throws.
-        return  wifiinfo;
+        return  macAddress;
     }
 
     public static int GetCurCpuFreq() {
@@ -791,13 +791,13 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public static boolean HasNotchAtVivo(final Context context) {
-        boolean boo = false;
+        boolean ret = false;
         try {
             try {
                 Class FtFeature = context.getClassLoader().loadClass("com.util.FtFeature");
                 Method isFeatureSupport = FtFeature.getMethod("isFeatureSupport", int.class);
-                boo = (boolean) isFeatureSupport.invoke(FtFeature, NOTCH_IN_SCREEN_VOIO);
-                return boo;
+                ret = (boolean) isFeatureSupport.invoke(FtFeature, NOTCH_IN_SCREEN_VOIO);
+                return ret;
             } catch (ClassNotFoundException e) {
                 Log.e("test", "hasNotchInScreen ClassNotFoundException");
             } catch (NoSuchMethodException e) {
@@ -807,8 +807,8 @@ public class MainActivity extends UnityPlayerActivity {
             }
         } finally {
             // A return inside finally discards any exception or error from the try, so this method
-            // always returns normally with the last value of boo.
-            return boo;
+            // always returns normally with the last value of ret.
+            return ret;
         }
     }
 
@@ -845,7 +845,7 @@ public class MainActivity extends UnityPlayerActivity {
         小米刘海屏判断
         android原生刘海屏判断
          */
-        if(Build.VERSION.SDK_INT >= 28) {   // Android 9 from google
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {   // Android 9 from google
             Log.e(TAG, "Build.VERSION.SDK_INT >= 28");
             ret = HasNotchAtGoogle(activity);
         } else {
@@ -892,10 +892,10 @@ public class MainActivity extends UnityPlayerActivity {
         return false;
     }
 
-    public static String getBase64ImageString(Uri uri, Context mContext, int width, int height) {
-        String encdoedString = "";
+    public static String getBase64ImageString(Uri uri, Context context, int width, int height) {
+        String encodedString = "";
         try {
-            InputStream input = mContext.getContentResolver().openInputStream(uri);
+            InputStream input = context.getContentResolver().openInputStream(uri);
             Bitmap source = BitmapFactory.decodeStream(input);
             input.close();
 
@@ -909,12 +909,12 @@ public class MainActivity extends UnityPlayerActivity {
                 // The image is JPEG at quality 70. NO_WRAP gives one line of Base64 with no line
                 // breaks. The result is "" on IOException.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bas);
-                encdoedString = Base64.encodeToString(bas.toByteArray(), Base64.NO_WRAP);
+                encodedString = Base64.encodeToString(bas.toByteArray(), Base64.NO_WRAP);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return encdoedString;
+        return encodedString;
     }
 
     @Override
